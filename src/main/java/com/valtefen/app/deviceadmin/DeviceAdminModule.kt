@@ -98,12 +98,17 @@ class DeviceAdminModule(reactContext: ReactApplicationContext) :
                     put("contractorId", contractorId)
                     put("code", code)
                 }.toString()
-                OutputStreamWriter(conn.outputStream).use { it.write(body) }
+                val status: Int
+                val text: String
+                try {
+                    OutputStreamWriter(conn.outputStream).use { it.write(body) }
 
-                val status = conn.responseCode
-                val stream = if (status in 200..299) conn.inputStream else conn.errorStream
-                val text = stream?.bufferedReader()?.use { it.readText() } ?: ""
-                conn.disconnect()
+                    status = conn.responseCode
+                    val stream = if (status in 200..299) conn.inputStream else conn.errorStream
+                    text = stream?.bufferedReader()?.use { it.readText() } ?: ""
+                } finally {
+                    conn.disconnect()
+                }
 
                 if (status in 200..299) {
                     val json = JSONObject(text)

@@ -130,12 +130,15 @@ class UninstallGuardLockActivity : Activity() {
         }
 
         Thread {
-            val ok = runCatching { verifyRemote(url, cid, code) }.getOrDefault(false)
+            val result = runCatching { verifyRemote(url, cid, code) }
+            val ok = result.getOrDefault(false)
             Handler(Looper.getMainLooper()).post {
                 if (ok) {
                     UninstallGuardPrefs.grantUnlock(this, UNLOCK_GRANT_MS)
                     Toast.makeText(this, "Unlocked — you can uninstall for the next 10 minutes.", Toast.LENGTH_LONG).show()
                     finish()
+                } else if (result.isFailure) {
+                    fail("Couldn't verify the code. Check your connection and try again.")
                 } else {
                     fail("Wrong or expired code. Ask your contractor for a fresh one.")
                 }
@@ -160,11 +163,16 @@ class UninstallGuardLockActivity : Activity() {
         val body = JSONObject().apply {
             put("contractorId", contractor); put("code", code)
         }.toString()
-        OutputStreamWriter(conn.outputStream).use { it.write(body) }
-        val status = conn.responseCode
-        val stream = if (status in 200..299) conn.inputStream else conn.errorStream
-        val text = stream?.bufferedReader()?.use { it.readText() } ?: ""
-        conn.disconnect()
+        val status: Int
+        val text: String
+        try {
+            OutputStreamWriter(conn.outputStream).use { it.write(body) }
+            status = conn.responseCode
+            val stream = if (status in 200..299) conn.inputStream else conn.errorStream
+            text = stream?.bufferedReader()?.use { it.readText() } ?: ""
+        } finally {
+            conn.disconnect()
+        }
         if (status !in 200..299) return false
         val json = JSONObject(text)
         // Expected shape: { data:{ valid:bool } }
